@@ -1,6 +1,8 @@
 package com.taltato.elag_app;
 
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
@@ -54,5 +56,10 @@ public class Video2Activity extends AppCompatActivity {
     }
 
     private void checkNetworkConnection() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isConnected()) {
+            Toast.makeText(getApplicationContext(), "No network connection", Toast.LENGTH_SHORT).show();
+        }
     }
 }

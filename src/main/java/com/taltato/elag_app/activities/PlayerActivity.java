@@ -348,10 +348,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // A completion is handled only while playing or past position 0, so a callback with the
         // position still at 0 moves nothing.
         if (mp != null && (mp.isPlaying() || mp.getCurrentPosition() > 0)) {
-            // At the last index, repeat replays the current index, shuffle draws a random one and
-            // otherwise the screen closes. Earlier indexes go to a random or the next file.
+            // At the last index, repeat starts again from the first file, shuffle draws a random
+            // one and otherwise the screen closes. Earlier indexes go to a random or the next file.
             if (currentAssetFileIndex == assetFiles.size() - 1) {
                 if (repeat) {
+                    currentAssetFileIndex = 0;
                     playAssetFile();
                 } else if (shuffle) {
                     currentAssetFileIndex = returnNumberIndex();
