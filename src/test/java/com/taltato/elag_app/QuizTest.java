@@ -134,8 +134,10 @@ public class QuizTest {
         answer(12);
         assertEquals("مجموع النقاط: 120 من 200\nرسبت.", submit());
 
-        // A wrong pick beside the right one loses the question.
+        // Too few picks, or a wrong pick beside the right one, loses the question.
         answer(13);
+        for (CheckBox box : questionViews().get(0).getCheckBoxes()) box.setChecked(false);
+        assertEquals("مجموع النقاط: 120 من 200\nرسبت.", submit());
         for (CheckBox box : questionViews().get(0).getCheckBoxes()) box.setChecked(true);
         assertEquals("مجموع النقاط: 120 من 200\nرسبت.", submit());
         CheckBox extra = questionViews().get(0).getCheckBoxes().get(2);
