@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,11 +33,14 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
+    private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
     private ArrayList<AssetFile> files;
 
@@ -51,7 +57,8 @@ public class PlayerTest {
         SectionTest.row(section, index).performClick();
         Intent intent = shadowOf(section).getNextStartedActivity();
         files = intent.getParcelableArrayListExtra("asset_files");
-        activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        activity = controller.get();
         idleFor(0);
     }
 
@@ -116,6 +123,22 @@ public class PlayerTest {
         activity.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deniedAudioFocusIsAskedForAgainOnlyUntilTheScreenCloses() {
+        ShadowAudioManager audio = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class));
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        startPlayer(0);
+        ShadowAudioManager.AudioFocusRequest asked = audio.getLastAudioFocusRequest();
+        idleFor(1);
+        assertNotSame(asked, audio.getLastAudioFocusRequest());
+
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        asked = audio.getLastAudioFocusRequest();
+        idleFor(1);
+        assertSame(asked, audio.getLastAudioFocusRequest());
     }
 
     @Test

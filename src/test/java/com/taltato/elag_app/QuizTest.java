@@ -146,16 +146,19 @@ public class QuizTest {
     }
 
     @Test
-    public void questionsSharingATextAreGradedOnTheLastOnesBoxes() throws Exception {
+    public void questionsSharingATextAreEachGradedColouredAndResetOnTheirOwnBoxes() throws Exception {
         openQuiz(1);
         List<Question> questions = questions();
         assertEquals(questions.get(5).getQuestion(), questions.get(17).getQuestion());
         answer(0);
         tickCorrect(questions.get(5), questionViews().get(5));
-        assertEquals("مجموع النقاط: 0 من 200\nرسبت.", submit());
-        answer(0);
-        tickCorrect(questions.get(17), questionViews().get(17));
-        assertEquals("مجموع النقاط: 20 من 200\nرسبت.", submit());
+        assertEquals("مجموع النقاط: 10 من 200\nرسبت.", submit());
+        CheckBox ticked = checked(questionViews().get(5));
+        assertEquals(ContextCompat.getColor(quiz, R.color.transparent_green),
+                ((ColorDrawable) ticked.getBackground()).getColor());
+        quiz.findViewById(R.id.reset_button).performClick();
+        assertFalse(ticked.isChecked());
+        assertEquals(Color.BLACK, ticked.getCurrentTextColor());
     }
 
     private static CheckBox checked(QuestionView view) {

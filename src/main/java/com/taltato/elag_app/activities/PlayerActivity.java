@@ -113,7 +113,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         Log.d(TAG, "initialize called");
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         audioFocusRequestHandler = new Handler();
-        // Keep asking for audio focus every 100 ms until it is granted
+        // Keep asking for audio focus every 100 ms until it is granted or the screen is destroyed
         audioFocusRequestHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -134,8 +134,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         String imagePath = getIntent().getStringExtra("image_path");
         // Without an image path the section image keeps its layout default.
         if (imagePath != null) {
-            try {
-                InputStream assetFileInputStream = getAssets().open(imagePath);
+            try (InputStream assetFileInputStream = getAssets().open(imagePath)) {
                 Bitmap sectionImageBitmap = BitmapFactory.decodeStream(assetFileInputStream);
                 sectionImageView.setImageBitmap(sectionImageBitmap);
             } catch (IOException e) {
@@ -148,7 +147,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private int requestAudioFocus() {
         int result;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            result = audioManager.requestAudioFocus(this, AudioManager.STREAM_RING, AudioManager.AUDIOFOCUS_GAIN);
+            result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -380,15 +379,14 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         playerCurrentPositionTextView.setText(player.getDurationText(0));
         assetFileNameTextView.setText(assetFiles.get(currentAssetFileIndex).getTitle());
         playerSeekBar.setProgress(0);
-        try {
-            AssetFileDescriptor assetFileDescriptor = getAssets().openFd(assetFiles.get(currentAssetFileIndex).getPath());
+        try (AssetFileDescriptor assetFileDescriptor = getAssets().openFd(assetFiles.get(currentAssetFileIndex).getPath())) {
             FileDescriptor fileDescriptor = assetFileDescriptor.getFileDescriptor();
 
             // setDataSource is only accepted in the Idle state, so the player is reset first, even
             // for the first file.
             player.reset();
             // The descriptor points into the package file, so the offset and length pick out just
-            // this asset.
+            // this asset. The player keeps its own copy, so the descriptor is closed after the load.
             player.setDataSource(fileDescriptor, assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
 
             // This replaces the activity's own prepared listener on every load. Both do the same
@@ -412,6 +410,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         } catch (IOException e) {
             Log.e(TAG, "Error in playAssetFile: ", e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        audioFocusRequestHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

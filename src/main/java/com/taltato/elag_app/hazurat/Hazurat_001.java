@@ -32,10 +32,10 @@ public class Hazurat_001 extends AppCompatActivity {
     private TextView resultText;
     private List<Question> questions;
     /**
-     * Keyed by question text, so putting a second question with the same text replaces the earlier
-     * checkbox list. Grading, coloring and reset all look up by this text.
+     * Keyed by the question itself, so two questions with the same text keep their own checkbox
+     * lists. Grading, coloring and reset all look up by the question.
      */
-    private Map<String, List<CheckBox>> answerCheckBoxes;
+    private Map<Question, List<CheckBox>> answerCheckBoxes;
     private AudioPlayer audioPlayer;
 
     @Override
@@ -129,12 +129,13 @@ public class Hazurat_001 extends AppCompatActivity {
         quizLayout.addView(questionView);
         // This is the only place the map is filled, so grading and reset see only questions that
         // went through here.
-        answerCheckBoxes.put(question.getQuestion(), questionView.getCheckBoxes());
+        answerCheckBoxes.put(question, questionView.getCheckBoxes());
     }
 
     private void addDivider(int heightInDp) {
         View divider = new View(this);
-        divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightInDp));
+        int heightInPx = Math.round(heightInDp * getResources().getDisplayMetrics().density);
+        divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightInPx));
         divider.setBackgroundColor(Color.BLACK);
         quizLayout.addView(divider);
     }
@@ -186,11 +187,11 @@ public class Hazurat_001 extends AppCompatActivity {
      * All-or-nothing. Points are returned only when the checked enabled boxes are exactly the
      * correct answers. Each correct pick is worth points / correctAnswers.length with integer
      * division, so 10 points over 3 correct answers gives 3 each, 9 in total. With no list for the
-     * text, the result is 0.
+     * question, the result is 0.
      */
     private int gradeSingleQuestion(Question question) {
         int score = 0;
-        List<CheckBox> checkBoxes = answerCheckBoxes.get(question.getQuestion());
+        List<CheckBox> checkBoxes = answerCheckBoxes.get(question);
         if (checkBoxes != null) {
             int correctAnswersCount = 0;
             int incorrectAnswersCount = 0;
@@ -220,7 +221,7 @@ public class Hazurat_001 extends AppCompatActivity {
     }
 
     private void colorAnswers(Question question) {
-        List<CheckBox> checkBoxes = answerCheckBoxes.get(question.getQuestion());
+        List<CheckBox> checkBoxes = answerCheckBoxes.get(question);
         if (checkBoxes != null) {
             for (CheckBox checkBox : checkBoxes) {
                 String answerText = checkBox.getText().toString();
@@ -245,10 +246,9 @@ public class Hazurat_001 extends AppCompatActivity {
     }
 
     private void resetQuiz() {
-        for (Map.Entry<String, List<CheckBox>> entry : answerCheckBoxes.entrySet()) {
-            // The key is resolved back to a Question to read its predefined answers. Keys that
-            // match no question are left untouched.
-            Question question = getQuestionByTitle(entry.getKey());
+        for (Map.Entry<Question, List<CheckBox>> entry : answerCheckBoxes.entrySet()) {
+            // The key is the Question whose predefined answers are read.
+            Question question = entry.getKey();
             if (question != null) {
                 List<CheckBox> checkBoxes = entry.getValue();
                 if (checkBoxes != null) {
@@ -269,22 +269,5 @@ public class Hazurat_001 extends AppCompatActivity {
             }
         }
         resultText.setText("");
-    }
-
-    private Question getQuestionByTitle(String title) {
-        // Returns the first match by text, checking a top-level question before its sub-questions.
-        // Returns null when nothing matches.
-        for (Question question : questions) {
-            if (question.getQuestion().equals(title)) {
-                return question;
-            } else if (question.getQuestionType() == 2) {
-                for (Question subQuestion : question.getSubQuestions()) {
-                    if (subQuestion.getQuestion().equals(title)) {
-                        return subQuestion;
-                    }
-                }
-            }
-        }
-        return null;
     }
 }

@@ -160,7 +160,7 @@ public class Hazurat_002 extends AppCompatActivity {
         View divider = new View(this);
         divider.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                height
+                Math.round(height * getResources().getDisplayMetrics().density)
         ));
         divider.setBackgroundColor(Color.BLACK);
         quizLayout.addView(divider);

@@ -135,8 +135,10 @@ public class Hazurat_003 extends AppCompatActivity {
 
     private void addDivider(int height) {
         View divider = new View(this);
-        // The height is in pixels, because LinearLayout.LayoutParams takes raw pixel sizes.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
+        // The height is in dp, turned into pixels because LinearLayout.LayoutParams takes raw
+        // pixel sizes.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                Math.round(height * getResources().getDisplayMetrics().density));
         divider.setLayoutParams(params);
         divider.setBackgroundColor(Color.BLACK);
         quizLayout.addView(divider);

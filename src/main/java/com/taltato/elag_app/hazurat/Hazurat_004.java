@@ -134,13 +134,13 @@ public class Hazurat_004 extends AppCompatActivity {
     }
 
     /**
-     * The height is taken as a raw pixel value by LayoutParams, not as dp.
+     * The height is in dp and is turned into the raw pixel value that LayoutParams takes.
      */
     private void addDivider(int dividerHeight) {
         View divider = new View(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                dividerHeight
+                Math.round(dividerHeight * getResources().getDisplayMetrics().density)
         );
         divider.setLayoutParams(params);
         divider.setBackgroundColor(0xFF000000); // Set the divider color (black)

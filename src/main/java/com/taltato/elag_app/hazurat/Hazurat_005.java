@@ -140,14 +140,14 @@ public class Hazurat_005 extends AppCompatActivity {
     }
 
     /**
-     * The height is in pixels, because LayoutParams sizes are raw pixels. It comes from the
-     * question, so spacing can differ per question.
+     * The height is in dp, turned into pixels because LayoutParams sizes are raw pixels. It comes
+     * from the question, so spacing can differ per question.
      */
     private void addDivider(int height) {
         View divider = new View(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                height // Dynamic height based on question
+                Math.round(height * getResources().getDisplayMetrics().density) // Dynamic height based on question
         );
         divider.setLayoutParams(params);
         divider.setBackgroundColor(Color.BLACK);
