@@ -110,9 +110,9 @@ public class Hazurat_001 extends AppCompatActivity {
     private void createQuiz() {
         answerCheckBoxes = new HashMap<>();
         for (Question question : questions) {
-            // Type 2 questions are containers. Only their sub-questions get views and checkbox
+            // GROUPED questions are containers. Only their sub-questions get views and checkbox
             // entries; the container itself never gets one.
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     addQuestionView(subQuestion);
                     addDivider(subQuestion.getDividerHeight());
@@ -143,7 +143,7 @@ public class Hazurat_001 extends AppCompatActivity {
     private void gradeQuiz() {
         int totalScore = 0;
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     totalScore += gradeSingleQuestion(subQuestion);
                 }
@@ -156,7 +156,7 @@ public class Hazurat_001 extends AppCompatActivity {
         // never added.
         int maxPossibleScore = 0;
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     maxPossibleScore += subQuestion.getPoints();
                 }
@@ -173,7 +173,7 @@ public class Hazurat_001 extends AppCompatActivity {
         // Coloring runs after the score is shown and changes no check state, so it cannot affect
         // grading.
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     colorAnswers(subQuestion);
                 }

@@ -131,14 +131,14 @@ public class Hazurat_002 extends AppCompatActivity {
     }
 
     /**
-     * A type 2 question is only a container. Each of its sub-questions gets its own view, divider
+     * A GROUPED question is only a container. Each of its sub-questions gets its own view, divider
      * and map entry, and the parent gets none. Grading, colouring and title lookup follow the same
      * rule.
      */
     private void createQuiz() {
         answerCheckBoxes = new HashMap<>();
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     addQuestionView(subQuestion);
                     addDivider(subQuestion.getDividerHeight());
@@ -175,7 +175,7 @@ public class Hazurat_002 extends AppCompatActivity {
         int totalScore = 0, maxScore = 0;
 
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     totalScore += gradeSingleQuestion(subQuestion);
                 }
@@ -185,7 +185,7 @@ public class Hazurat_002 extends AppCompatActivity {
         }
 
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     maxScore += subQuestion.getPoints(); // حساب الدرجة القصوى
                 }
@@ -202,7 +202,7 @@ public class Hazurat_002 extends AppCompatActivity {
 
         // تلوين الإجابات
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     colorAnswers(subQuestion);
                 }
@@ -314,14 +314,14 @@ public class Hazurat_002 extends AppCompatActivity {
     }
 
     /**
-     * Looks at top-level questions first, then at the sub-questions of type 2 entries. Returns the
+     * Looks at top-level questions first, then at the sub-questions of GROUPED entries. Returns the
      * first text match, or null if nothing matches.
      */
     private Question getQuestionByTitle(String title) {
         for (Question question : questions) {
             if (question.getQuestion().equals(title)) return question;
 
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     if (subQuestion.getQuestion().equals(title)) return subQuestion;
                 }

@@ -106,11 +106,11 @@ public class Hazurat_003 extends AppCompatActivity {
         answerCheckBoxes = new HashMap<>();
 
         for (Question question : questions) {
-            // A type-2 question is only a container. Its sub-questions get views and dividers, but
+            // A GROUPED question is only a container. Its sub-questions get views and dividers, but
             // the parent itself gets none. The same expansion is repeated in gradeQuiz, in the
             // maxScore loop, in colorAnswers and in getQuestionByTitle, and all of them must
             // change together.
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 // إذا كان السؤال من نوع 2، نمر عبر الأسئلة الفرعية
                 for (Question subQuestion : question.getSubQuestions()) {
                     addQuestionView(subQuestion);
@@ -148,7 +148,7 @@ public class Hazurat_003 extends AppCompatActivity {
         int score = 0;
 
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 // إذا كان السؤال من نوع 2، قم بحساب النقاط للأسئلة الفرعية
                 for (Question subQuestion : question.getSubQuestions()) {
                     score += gradeSingleQuestion(subQuestion);
@@ -163,7 +163,7 @@ public class Hazurat_003 extends AppCompatActivity {
         // in step or the "out of" figure will be wrong.
         int maxScore = 0;
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 // إذا كان السؤال من نوع 2، قم بحساب النقاط للأسئلة الفرعية
                 for (Question subQuestion : question.getSubQuestions()) {
                     maxScore += subQuestion.getPoints();
@@ -190,7 +190,7 @@ public class Hazurat_003 extends AppCompatActivity {
 
         // تحديث ألوان الإجابات
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 // إذا كان السؤال من نوع 2، قم بتحديث ألوان الإجابات للأسئلة الفرعية
                 for (Question subQuestion : question.getSubQuestions()) {
                     colorAnswers(subQuestion);
@@ -292,7 +292,7 @@ public class Hazurat_003 extends AppCompatActivity {
             if (question.getQuestion().equals(title)) {
                 return question;
             }
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 // إذا كان السؤال من نوع 2، ابحث في الأسئلة الفرعية
                 for (Question subQuestion : question.getSubQuestions()) {
                     if (subQuestion.getQuestion().equals(title)) {

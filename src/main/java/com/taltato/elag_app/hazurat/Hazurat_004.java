@@ -108,11 +108,11 @@ public class Hazurat_004 extends AppCompatActivity {
     private void createQuiz() {
         answerCheckBoxes = new HashMap<>();
 
-        // Type 2 questions are flattened into their sub-questions. gradeQuiz, colorAnswers and
+        // GROUPED questions are flattened into their sub-questions. gradeQuiz, colorAnswers and
         // getQuestionByTitle walk the list the same way, so all four must stay in step.
         for (Question question : questions) {
-            // Type 2 questions group sub-questions
-            if (question.getQuestionType() == 2) {
+            // GROUPED questions group sub-questions
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     addQuestionView(subQuestion);
                     // A divider follows every question, the last one included.
@@ -152,7 +152,7 @@ public class Hazurat_004 extends AppCompatActivity {
         int totalMarks = 0;
 
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     score += gradeSingleQuestion(subQuestion); // Calculate score
                 }
@@ -163,7 +163,7 @@ public class Hazurat_004 extends AppCompatActivity {
 
         // The total is shown only for display. Pass or fail depends on the raw score alone.
         for (Question question : questions) { // Calculate total potential points
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     totalMarks += subQuestion.getPoints();
                 }
@@ -186,7 +186,7 @@ public class Hazurat_004 extends AppCompatActivity {
         resultText.setText(resultMessage);
 
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     colorAnswers(subQuestion);
                 }
@@ -300,7 +300,7 @@ public class Hazurat_004 extends AppCompatActivity {
                 return question;
             }
 
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     if (subQuestion.getQuestion().equals(title)) {
                         return subQuestion;

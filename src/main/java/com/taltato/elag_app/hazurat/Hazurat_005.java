@@ -36,7 +36,7 @@ public class Hazurat_005 extends AppCompatActivity {
     private List<Question> questions;
     /**
      * Keyed by question text, so two questions with the same text would share one entry and the
-     * later one would replace the earlier. For type 2 questions the keys are the sub-question
+     * later one would replace the earlier. For GROUPED questions the keys are the sub-question
      * texts, not the parent's text.
      */
     private Map<String, List<CheckBox>> answerCheckBoxes;
@@ -110,14 +110,14 @@ public class Hazurat_005 extends AppCompatActivity {
         questions.add(new Question("ما هو الشيء الذي يجري ولا يمشي؟", new String[]{"الماء", "الوقت", "السرعة"}, new String[]{"الوقت"}, 10, 20));
     }
     /**
-     * A type 2 question is flattened: only its sub-questions get a view, a divider and a map
+     * A GROUPED question is flattened: only its sub-questions get a view, a divider and a map
      * entry. gradeQuiz and getQuestionByTitle must flatten it the same way, or their lookups miss.
      */
     private void createQuiz() {
         answerCheckBoxes = new HashMap<>();
 
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     addQuestionView(subQuestion);
                     addDivider(subQuestion.getDividerHeight());
@@ -160,7 +160,7 @@ public class Hazurat_005 extends AppCompatActivity {
 
         // Score each question
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     totalScore += gradeSingleQuestion(subQuestion);
                 }
@@ -171,7 +171,7 @@ public class Hazurat_005 extends AppCompatActivity {
 
         // Calculate the total possible score
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     totalPossibleScore += subQuestion.getPoints();
                 }
@@ -190,7 +190,7 @@ public class Hazurat_005 extends AppCompatActivity {
 
         // Now, color the answers after grading
         for (Question question : questions) {
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     colorAnswers(subQuestion);
                 }
@@ -297,7 +297,7 @@ public class Hazurat_005 extends AppCompatActivity {
             if (question.getQuestion().equals(title)) {
                 return question;
             }
-            if (question.getQuestionType() == 2) {
+            if (question.getQuestionType() == Question.GROUPED) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     if (subQuestion.getQuestion().equals(title)) {
                         return subQuestion;
