@@ -193,16 +193,15 @@ public class Hazurat_001 extends AppCompatActivity {
         int score = 0;
         List<CheckBox> checkBoxes = answerCheckBoxes.get(question);
         if (checkBoxes != null) {
-            int correctAnswersCount = 0;
+            int checkedAnswersCount = 0;
             int incorrectAnswersCount = 0;
             for (CheckBox checkBox : checkBoxes) {
                 // Disabled boxes are skipped, so answers fixed by reset never count toward the
                 // score.
                 if (checkBox.isEnabled() && checkBox.isChecked()) {
-                    // Despite its name, this counts every enabled checked box, right or wrong. The
-                    // comparison below then requires the number of picks to equal the number of
-                    // correct answers.
-                    correctAnswersCount++;
+                    // Counts every enabled checked box, right or wrong. The comparison below then
+                    // requires the number of picks to equal the number of correct answers.
+                    checkedAnswersCount++;
                     String answerText = checkBox.getText().toString();
                     if (question.isCorrectAnswer(answerText)) {
                         score += question.getPoints() / question.getCorrectAnswers().length;
@@ -211,7 +210,7 @@ public class Hazurat_001 extends AppCompatActivity {
                     }
                 }
             }
-            if (correctAnswersCount == question.getCorrectAnswers().length && incorrectAnswersCount == 0) {
+            if (checkedAnswersCount == question.getCorrectAnswers().length && incorrectAnswersCount == 0) {
                 return score;
             } else {
                 return 0;

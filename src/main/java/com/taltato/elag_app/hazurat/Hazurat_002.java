@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class Hazurat_002 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hazurat);
-        Ads.showBanner(this, (FrameLayout) findViewById(R.id.adViewParent));
+        Ads.showBanner(this, findViewById(R.id.adViewParent));
 
         quizLayout = findViewById(R.id.quiz_layout);
         resultText = findViewById(R.id.result_text);
@@ -220,7 +219,6 @@ public class Hazurat_002 extends AppCompatActivity {
         List<CheckBox> checkBoxes = answerCheckBoxes.get(question.getQuestion());
         if (checkBoxes != null) {
             boolean hasWrongAnswer = false;
-            int correctAnswers = 0;
             int correctCount = question.getCorrectAnswers().length;
 
             for (CheckBox checkBox : checkBoxes) {
@@ -229,7 +227,6 @@ public class Hazurat_002 extends AppCompatActivity {
                 if (checkBox.isEnabled() && checkBox.isChecked()) {
                     String answer = checkBox.getText().toString();
                     if (question.isCorrectAnswer(answer)) {
-                        correctAnswers++;
                         score += question.getPoints() / correctCount;
                     } else {
                         hasWrongAnswer = true;

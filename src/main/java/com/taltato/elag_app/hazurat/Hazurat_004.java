@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class Hazurat_004 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hazurat);
         //Show Ads
-        Ads.showBanner(this, (FrameLayout) findViewById(R.id.adViewParent));
+        Ads.showBanner(this, findViewById(R.id.adViewParent));
         quizLayout = findViewById(R.id.quiz_layout);
         resultText = findViewById(R.id.result_text);
         Button submitButton = findViewById(R.id.submit_button);
@@ -143,7 +142,7 @@ public class Hazurat_004 extends AppCompatActivity {
                 Math.round(dividerHeight * getResources().getDisplayMetrics().density)
         );
         divider.setLayoutParams(params);
-        divider.setBackgroundColor(0xFF000000); // Set the divider color (black)
+        divider.setBackgroundColor(Color.BLACK);
         quizLayout.addView(divider);
     }
 
@@ -202,16 +201,16 @@ public class Hazurat_004 extends AppCompatActivity {
      */
     private int gradeSingleQuestion(Question question) {
         List<CheckBox> correspondingCheckBoxes = answerCheckBoxes.get(question.getQuestion());
-        int correctCount = 0;
+        int checkedCount = 0;
         int questionScore = 0;
 
         if (correspondingCheckBoxes != null) {
             boolean hasIncorrectChoice = false;
             for (CheckBox checkBox : correspondingCheckBoxes) {
-                // correctCount counts every ticked enabled box, right or wrong, and it is compared
+                // checkedCount counts every ticked enabled box, right or wrong, and it is compared
                 // with the number of correct answers below.
                 if (checkBox.isEnabled() && checkBox.isChecked()) {
-                    correctCount++;
+                    checkedCount++;
                     if (question.isCorrectAnswer(checkBox.getText().toString())) {
                         // Integer division. With 10 points and 3 correct answers each one adds 3,
                         // so a full answer scores 9, not 10.
@@ -223,7 +222,7 @@ public class Hazurat_004 extends AppCompatActivity {
                     }
                 }
             }
-            if (correctCount != question.getCorrectAnswers().length || hasIncorrectChoice) {
+            if (checkedCount != question.getCorrectAnswers().length || hasIncorrectChoice) {
                 // This also zeroes a partial selection, so proportional points are never kept on
                 // their own.
                 questionScore = 0;
