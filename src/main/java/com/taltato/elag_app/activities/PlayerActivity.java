@@ -148,7 +148,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         int result;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        } else {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -159,8 +159,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     .build();
 
             result = audioManager.requestAudioFocus(audioFocusRequest);
-        } else {
-            result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         return result;
     }
@@ -327,19 +325,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPrepared(MediaPlayer player) {
-        playerDurationTextView.setText(this.player.getDurationText(player.getDuration()));
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        playerDurationTextView.setText(player.getDurationText(mediaPlayer.getDuration()));
         // The seek bar works in milliseconds, so progress, seekTo and onPositionChange all share
         // one scale.
-        playerSeekBar.setMax(player.getDuration());
-        player.start();
+        playerSeekBar.setMax(mediaPlayer.getDuration());
+        mediaPlayer.start();
 
         if (mAnimation != null && !mAnimation.isRunning()) {
             mAnimation.start();
         }
 
         // Reapplies repeat-one to the freshly prepared track.
-        this.player.setLooping(repeatOne);
+        player.setLooping(repeatOne);
     }
 
     @Override
@@ -354,14 +352,14 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     currentAssetFileIndex = 0;
                     playAssetFile();
                 } else if (shuffle) {
-                    currentAssetFileIndex = returnNumberIndex();
+                    currentAssetFileIndex = randomAssetFileIndex();
                     playAssetFile();
                 } else {
                     onBackPressed();
                 }
             } else {
                 if (shuffle) {
-                    currentAssetFileIndex = returnNumberIndex();
+                    currentAssetFileIndex = randomAssetFileIndex();
                     playAssetFile();
                 } else {
                     playNextAssetFile();
@@ -370,9 +368,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private int returnNumberIndex() {
+    private int randomAssetFileIndex() {
         // Draws from 0 to size - 1, so the current file may be picked again.
-        return (new Random()).nextInt(assetFiles.size());
+        return new Random().nextInt(assetFiles.size());
     }
 
     private void playAssetFile() {
