@@ -56,8 +56,8 @@ public class Sprechen_001 extends AppCompatActivity {
 
         // This is the list position sent by Sprechen_001_chrom. If the extra is absent it defaults
         // to 0, which is the first page.
-        int Index = getIntent().getIntExtra("sprechen_001", 0);
-        loadWebViewContent(Index);
+        int index = getIntent().getIntExtra("sprechen_001", 0);
+        loadWebViewContent(index);
         Log.d(TAG, "Cache directory path: " + webView.getContext().getCacheDir().getPath());
     }
 
@@ -92,8 +92,7 @@ public class Sprechen_001 extends AppCompatActivity {
         // In thread mode extractAll returns at once. The loop below polls every 25 ms until the
         // monitor is READY, so this method still returns only after extraction ends.
         zipFile.setRunInThread(true);
-        File destinationFolder = new File(getCacheDir().getPath());
-        zipFile.extractAll(destinationFolder.getPath());
+        zipFile.extractAll(getCacheDir().getPath());
 
         ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
         while (!progressMonitor.getState().equals(ProgressMonitor.State.READY)) {

@@ -22,7 +22,7 @@ public class Sprechen_001_chrom extends AppCompatActivity {
      * 14 entries expect 1.html to 14.html, so adding, removing or reordering entries must match
      * the numbered pages.
      */
-    private final String[] geschichten_005 = {
+    private final String[] sprechen_001 = {
             "أذكار الصباح والمساء",
             "أذكار الاستيقاظ من النوم",
             "أذكار  النوم",
@@ -48,10 +48,10 @@ public class Sprechen_001_chrom extends AppCompatActivity {
         FrameLayout adViewParent = findViewById(R.id.adViewParent);
         Ads.showBanner(this, adViewParent);
 
-        ListView ListView = findViewById(R.id.ListView);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.geschichten_raw_ads, R.id.textitme, geschichten_005);
-        ListView.setAdapter(adapter);
-        ListView.setOnItemClickListener((parent, view, position, id) ->
+        ListView listView = findViewById(R.id.ListView);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.geschichten_raw_ads, R.id.textitme, sprechen_001);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) ->
                 startSprechenActivity(position));
     }
     private void startSprechenActivity(int position) {

@@ -42,11 +42,11 @@ public class Sprechen_002 extends AppCompatActivity {
         // Setup banner ad
         FrameLayout adViewParent = findViewById(R.id.adViewParent);
         Ads.showBanner(this, adViewParent);
-        ListView istview = findViewById(R.id.ListView);
+        ListView listView = findViewById(R.id.ListView);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.geschichten_raw_ads, R.id.textitme, sprechen_002);
-        istview.setAdapter(adapter);
-        istview.setOnItemClickListener((parent, view, position, id) -> {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(Sprechen_002.this, Sprechen_002_chrom.class);
             // The key must equal the one Sprechen_002_chrom reads from the extras.
             intent.putExtra("sprechen_002", position);

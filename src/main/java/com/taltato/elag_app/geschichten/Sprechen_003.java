@@ -20,7 +20,7 @@ public class Sprechen_003 extends AppCompatActivity {
      * Entry i opens assets/sprechen_003/(i + 1).html, so these ten entries expect 1.html to
      * 10.html. Reordering entries changes which page each title opens.
      */
-    String[] geschichten_003 = {
+    String[] sprechen_003 = {
             "رحلة البحث عن كنز الأحلام",
             "مغامرة في عالم الأحلام",
             "رحلة البحث عن السعاد",
@@ -42,11 +42,11 @@ public class Sprechen_003 extends AppCompatActivity {
         // Setup banner ad
         FrameLayout adViewParent = findViewById(R.id.adViewParent);
         Ads.showBanner(this, adViewParent);
-        ListView istview = findViewById(R.id.ListView);
+        ListView listView = findViewById(R.id.ListView);
         ArrayAdapter<String> adapter =
-                new ArrayAdapter<>(this, R.layout.geschichten_raw_ads, R.id.textitme, geschichten_003);
-        istview.setAdapter(adapter);
-        istview.setOnItemClickListener((parent, view, position, id) -> {
+                new ArrayAdapter<>(this, R.layout.geschichten_raw_ads, R.id.textitme, sprechen_003);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(Sprechen_003.this, Sprechen_003_chrom.class);
             // The key must equal the one Sprechen_003_chrom reads from the extras.
             intent.putExtra("sprechen_003", position);

@@ -49,8 +49,8 @@ public class Sprechen_003_chrom extends AppCompatActivity {
 
         // requireNonNull throws if the activity is started without extras, while a missing key
         // yields 0 and loads 1.html. For example, position 9 loads 10.html.
-        int Index = Objects.requireNonNull(getIntent().getExtras()).getInt("sprechen_003");
-        webView.loadUrl("file:///android_asset/sprechen_003/" + (Index + 1) + ".html");
+        int index = Objects.requireNonNull(getIntent().getExtras()).getInt("sprechen_003");
+        webView.loadUrl("file:///android_asset/sprechen_003/" + (index + 1) + ".html");
 
         // Back pauses all audio and video on the page, then closes the screen. evaluateJavascript
         // runs asynchronously, so finish() does not wait for the script.

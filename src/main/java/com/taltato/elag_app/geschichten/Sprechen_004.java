@@ -41,17 +41,17 @@ public class Sprechen_004 extends AppCompatActivity {
         // Setup banner ad
         FrameLayout adViewParent = findViewById(R.id.adViewParent);
         Ads.showBanner(this, adViewParent);
-        ListView istview = findViewById(R.id.ListView);
+        ListView listView = findViewById(R.id.ListView);
         ArrayAdapter<String> adapter =
                 new ArrayAdapter<>(this, R.layout.geschichten_raw_ads, R.id.textitme, sprechen_004);
-        istview.setAdapter(adapter);
-        istview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Intent IntentCAT = new Intent( Sprechen_004.this, Sprechen_004_chrom.class);
+                Intent intent = new Intent(Sprechen_004.this, Sprechen_004_chrom.class);
                 // The key must equal the one Sprechen_004_chrom reads from the extras.
-                IntentCAT.putExtra("sprechen_004",position );
-                startActivity(IntentCAT);
+                intent.putExtra("sprechen_004", position);
+                startActivity(intent);
             }
         });
 

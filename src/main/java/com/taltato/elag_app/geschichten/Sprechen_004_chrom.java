@@ -49,8 +49,8 @@ public class Sprechen_004_chrom extends AppCompatActivity {
 
         // requireNonNull throws if the activity is started without extras, while a missing key
         // yields 0 and loads 1.html. For example, position 0 loads 1.html.
-        int Index = Objects.requireNonNull(getIntent().getExtras()).getInt("sprechen_004");
-        webView.loadUrl("file:///android_asset/sprechen_004/" + (Index + 1) + ".html");
+        int index = Objects.requireNonNull(getIntent().getExtras()).getInt("sprechen_004");
+        webView.loadUrl("file:///android_asset/sprechen_004/" + (index + 1) + ".html");
 
         // Handle back press for the WebView with audio
 

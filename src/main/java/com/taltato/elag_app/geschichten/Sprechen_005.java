@@ -42,11 +42,11 @@ public class Sprechen_005 extends AppCompatActivity {
         // Setup banner ad
         FrameLayout adViewParent = findViewById(R.id.adViewParent);
         Ads.showBanner(this, adViewParent);
-        ListView istview = findViewById(R.id.ListView);
+        ListView listView = findViewById(R.id.ListView);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.geschichten_raw_ads, R.id.textitme, sprechen_005);
-        istview.setAdapter(adapter);
-        istview.setOnItemClickListener((parent, view, position, id) -> {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(Sprechen_005.this, Sprechen_005_chrom.class);
             // The key must equal the one Sprechen_005_chrom reads from the extras.
             intent.putExtra("sprechen_005", position);

@@ -49,8 +49,8 @@ public class Sprechen_005_chrom extends AppCompatActivity {
 
         // requireNonNull throws if the activity is started without extras, while a missing key
         // yields 0 and loads 1.html. For example, position 2 loads 3.html.
-        int Index = Objects.requireNonNull(getIntent().getExtras()).getInt("sprechen_005");
-        webView.loadUrl("file:///android_asset/sprechen_005/" + (Index + 1) + ".html");
+        int index = Objects.requireNonNull(getIntent().getExtras()).getInt("sprechen_005");
+        webView.loadUrl("file:///android_asset/sprechen_005/" + (index + 1) + ".html");
 
         // Handle back press for WebView
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
