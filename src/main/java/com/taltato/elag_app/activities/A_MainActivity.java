@@ -36,7 +36,7 @@ public class A_MainActivity extends AppCompatActivity implements View.OnClickLis
     private static final String PRIVACY_POLICY_URL = "https://sites.google.com/view/exampledeveloper/home";
     private static final String PLAY_STORE_URL = "https://play.google.com/store/apps/developer?id=Example+Developer";
     private AppCompatButton aktilsersnBtn, allAppsBtn, sherappsBtn, privacyPolicyBtn;
-    private AppCompatButton gessasBtn1, gessasBtn2, gessasBtn3, gessasBtn4, hasorst_button, adkarBtn, video1Btn, video2Btn, section1Btn, section2Btn, section3Btn, section4Btn, section5Btn, section6Btn;
+    private AppCompatButton gessasBtn1, gessasBtn2, gessasBtn3, gessasBtn4, hasorstBtn, adkarBtn, video1Btn, video2Btn, section1Btn, section2Btn, section3Btn, section4Btn, section5Btn, section6Btn;
     private boolean showAdOnReturn = false;
 
     @Override
@@ -67,7 +67,7 @@ public class A_MainActivity extends AppCompatActivity implements View.OnClickLis
         section4Btn.setOnClickListener(this);
         section5Btn.setOnClickListener(this);
         section6Btn.setOnClickListener(this);
-        hasorst_button.setOnClickListener(this);
+        hasorstBtn.setOnClickListener(this);
         gessasBtn1.setOnClickListener(this);
         gessasBtn2.setOnClickListener(this);
         gessasBtn3.setOnClickListener(this);
@@ -105,12 +105,11 @@ public class A_MainActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void shareApp() {
-        Intent share_intent = new Intent(Intent.ACTION_SEND);
-        share_intent.setType("text/plain");
-        String ShareSub = getString(R.string.url_sher_masg_inf);
-        share_intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        share_intent.putExtra(Intent.EXTRA_TEXT, ShareSub);
-        startActivity(Intent.createChooser(share_intent, getString(R.string.app_name)));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.url_sher_masg_inf));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)));
     }
 
     private void findViews() {
@@ -120,7 +119,7 @@ public class A_MainActivity extends AppCompatActivity implements View.OnClickLis
         section4Btn = findViewById(R.id.section_4_button);
         section5Btn = findViewById(R.id.section_5_button);
         section6Btn = findViewById(R.id.section_6_button);
-        hasorst_button = findViewById(R.id.hasorst_button);
+        hasorstBtn = findViewById(R.id.hasorst_button);
         gessasBtn1 = findViewById(R.id.gessas1);
         gessasBtn2 = findViewById(R.id.gessas2);
         gessasBtn3 = findViewById(R.id.gessas3);
