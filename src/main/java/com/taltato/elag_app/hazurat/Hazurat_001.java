@@ -248,21 +248,19 @@ public class Hazurat_001 extends AppCompatActivity {
         for (Map.Entry<Question, List<CheckBox>> entry : answerCheckBoxes.entrySet()) {
             // The key is the Question whose predefined answers are read.
             Question question = entry.getKey();
-            if (question != null) {
-                List<CheckBox> checkBoxes = entry.getValue();
-                if (checkBoxes != null) {
-                    // Each box is fully cleared and re-enabled first. Predefined answers are then
-                    // re-checked and disabled, which keeps them fixed for the user and out of
-                    // grading.
-                    for (CheckBox checkBox : checkBoxes) {
-                        checkBox.setChecked(false);
-                        checkBox.setEnabled(true);
-                        checkBox.setTextColor(Color.BLACK);
-                        checkBox.setBackgroundColor(Color.TRANSPARENT);
-                        if (question.getPredefinedAnswers().contains(checkBox.getText().toString())) {
-                            checkBox.setChecked(true);
-                            checkBox.setEnabled(false);
-                        }
+            List<CheckBox> checkBoxes = entry.getValue();
+            if (checkBoxes != null) {
+                // Each box is fully cleared and re-enabled first. Predefined answers are then
+                // re-checked and disabled, which keeps them fixed for the user and out of
+                // grading.
+                for (CheckBox checkBox : checkBoxes) {
+                    checkBox.setChecked(false);
+                    checkBox.setEnabled(true);
+                    checkBox.setTextColor(Color.BLACK);
+                    checkBox.setBackgroundColor(Color.TRANSPARENT);
+                    if (question.getPredefinedAnswers().contains(checkBox.getText().toString())) {
+                        checkBox.setChecked(true);
+                        checkBox.setEnabled(false);
                     }
                 }
             }
